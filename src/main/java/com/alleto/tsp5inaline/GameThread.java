@@ -1,0 +1,160 @@
+package com.alleto.tsp5inaline;
+
+import common.game.engine.graphics.ScaledImage;
+import common.game.engine.util.SurfaceCanvas;
+
+// thread class that updates and renders the objects
+public class GameThread extends Thread {
+
+    private boolean running;
+    private GameContext game;
+    private BoardView view;
+
+    // create a new thread
+    public GameThread(BoardView view, GameContext g) {
+        // The thread must be marked running before start. Otherwise image loading stops after the
+        // first image and the loop never runs.
+        running = false;
+        this.view = view;
+        game = g;
+        renderer = new SurfaceCanvas(view);
+    }
+
+    // get whether thread is running
+    public boolean isRunning() {
+        return running;
+    }
+
+    // set whether thread is running
+    public void setRunning(boolean r) {
+        running = r;
+    }
+
+    // main loop for game thread
+    public void run() {
+
+        initialize();
+
+        // Each pass updates state, handles input, draws, switches state if requested and then
+        // sleeps.
+        while (running) {
+            long now = System.currentTimeMillis();
+
+            // update objects
+            game.state.update();
+            game.boardView.processEvents();
+
+            // draw the frame; a frame that fails to draw is skipped
+            try {
+                renderer.lockCanvas();
+
+                // render the screen
+                synchronized (view.getHolder()) {
+                    if (renderer.canvas != null) {
+                        view.onDraw(renderer.canvas);
+                    }
+                }
+            } catch (Exception e) {
+            } finally {
+                // send frame to surface
+                if (renderer.canvas != null) {
+                    try {
+                        view.getHolder().unlockCanvasAndPost(renderer.canvas);
+                    } catch (Exception e) {
+                    }
+                }
+            }
+
+            // switch states if necessary
+            if (game.toPlayState) {
+                game.toPlayState = false;
+                game.state = new PlayStateAlt(game);
+            }
+            if (game.toMenuState) {
+                game.toMenuState = false;
+                game.state = new LevelMenuState(game);
+            }
+
+            // pause thread if needed to get to 20fps
+            long delta = 50 - (System.currentTimeMillis() - now);
+            try {
+                if (delta > 0) {
+                    Thread.sleep(delta);
+                } else {
+                    Thread.sleep(2);
+                }
+            } catch (Exception e) {
+            }
+        }
+
+    }
+
+    SurfaceCanvas renderer = null;
+
+
+    /**
+     * Unlike the main loop, a failure here is not caught and ends initialize.
+     */
+    private void drawFrame(){
+
+        try {
+            renderer.lockCanvas();
+
+            // render the screen
+            synchronized (view.getHolder()) {
+                if (renderer.canvas != null) {
+                    view.onDraw(renderer.canvas);
+                }
+            }
+        }
+        finally {
+            // send frame to surface
+            if (renderer.canvas != null) {
+                view.getHolder().unlockCanvasAndPost(renderer.canvas);
+            }
+        }
+
+    }
+
+    //loads screen images and creates the game objects
+    private void initialize() {
+        // Images load only once, so a restarted thread reuses them.
+        if (view.images == null) {
+            int[] loadImages = ScreenConfig.imageIds;
+            view.images = new ScaledImage[loadImages.length];
+
+            if (game.loader != null) game.loader.setMax(loadImages.length - 1);
+
+            game.scene = new GameScene(game);
+            game.input = new InputState();
+
+            for (int i = 0; i < ScreenConfig.imageIds.length; ++i) {
+
+                float scale = ScreenConfig.screenWidth / ScreenConfig.imageSizes[i];
+                if (game.loader != null) {
+                    game.loader.advance();
+                }
+                // The last argument is true only when the scale differs from 1 by more than 0.1.
+                view.images[i] = new ScaledImage(game.context, loadImages[i], scale,  Math.abs(1 - scale) > 0.1);
+                drawFrame();
+                // Stopping mid-load leaves game.ready unset.
+                if (!isRunning()) return;
+            }
+        }
+
+        // initialize board view and panel
+        game.boardView.tile = ScaledImage.createTile(
+                ScreenConfig.screenWidth / 16,
+                ScreenConfig.screenHeight - view.images[1].getHeight(),
+                view.images[1].getWidth(),
+                0xFFECE19F);
+        // The tile uses images[1], so at least two images must be configured.
+        game.boardView.panel = new FrameAnimation();
+
+        // initialize other game objects
+        game.sprites = new SpriteSet(game.context, ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+        // Set last, once every game object exists.
+        game.ready = true;
+    }
+
+}
