@@ -262,22 +262,21 @@ public class BoardRenderer {
 
 		// For modes above 1, image 0 shows during 15 of every 30 frames.
 		if (mode > 1 && (frameCount % 30) > 14) {
-			game.view.images[0].drawAnchored(canvas,
+			game.view.images[0].drawAt(canvas,
 					ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight / 2);
 		}
 		
 		if(extraSpace > 0)
-			game.view.images[GameConstants.pieceIcons[game.pieceStyle]].drawAnchored(canvas, ScreenConfig.screenWidth / 2, bottomY);
+			game.view.images[GameConstants.pieceIcons[game.pieceStyle]].drawAt(canvas, ScreenConfig.screenWidth / 2, bottomY);
 
 		
 	}
 
 	public Point cellAt(int px, int py) {
 
-		// The cast truncates toward zero. Points up to one cell left of or above the origin still
-		// map to row or column 0.
-		int x = (int) ((px - originX) / cellSize);
-		int y = (int) ((py - originY) / cellSize);
+		// Rounded down, so that points left of or above the origin fall off the board.
+		int x = (int) Math.floor((px - originX) / cellSize);
+		int y = (int) Math.floor((py - originY) / cellSize);
 
 		if (x < 0 || y < 0 || x >= board.width || y >= board.height) {
 			return null;

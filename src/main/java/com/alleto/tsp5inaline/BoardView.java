@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import common.game.graphics.sprite.Sprite;
+import common.engine.core.graphics.Sprite;
 
 import java.util.ArrayList;
 
@@ -125,14 +125,14 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 	public void drawMenu(Canvas canvas)  {
 
 		// While play is busy, no hit areas are registered, so taps on the menu do nothing.
-		boolean enabled = !controller.play.isBusy();
+		boolean enabled = !controller.state.isOver();
 		int w = this.getWidth();
 		this.getHeight();
 
 		drawBottomBar(canvas);
 
 		int topMargin = ScreenConfig.screenHeight / 64;
-		images[7].drawPivot(canvas, ScreenConfig.screenWidth / 2, topMargin + images[7].getHeight() / 4, 0, 0.5f);
+		images[7].drawTransformed(canvas, ScreenConfig.screenWidth / 2, topMargin + images[7].getHeight() / 4, 0, 0.5f);
 		topMargin += images[7].getHeight() / 2;
 
 		int extraLine = 0;
@@ -166,7 +166,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
-		labels.draw(canvas, w / 2, topMargin, "V." + version);
+		labels.drawText(canvas, w / 2, topMargin, "V." + version);
 		topMargin = topMargin + labels.lineHeight + extraLine;
 
 		images[25].drawAt(canvas, w / 2, topMargin);
@@ -180,16 +180,16 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void drawBackground(Canvas canvas) {
-		images[1].drawOrigin(canvas, 0, 0);
+		images[1].draw(canvas, 0, 0);
 
 		for (int i = 0; i < ScreenConfig.screenWidth; i = i + tile.getWidth()) {
-			tile.drawOrigin(canvas, i, images[1].getHeight());
+			tile.draw(canvas, i, images[1].getHeight());
 		}
 	}
 
 	public void drawButtons(Canvas canvas) {
 		int topMargin = drawHeader(canvas, true);
-		boolean activated = !controller.play.isBusy();
+		boolean activated = !controller.state.isOver();
 		Sprite icon = images[18];
 		int w = canvas.getWidth();
 		int h = canvas.getHeight();
@@ -259,7 +259,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 		int h = canvas.getHeight();
 		Sprite cornerImage;
 
-		if(controller.soundOn) {
+		if(controller.audioOn) {
 			cornerImage = images[23];
 		} else cornerImage = images[24];
 
@@ -269,7 +269,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 		int x = w / 24;
 		topMargin = topMargin - x;
 		int y = h / 40;
-		cornerImage.drawOrigin(canvas, topMargin, y);
+		cornerImage.draw(canvas, topMargin, y);
 
 		if (enabled) controller.play.addHitArea(topMargin - x, y - y, topMargin + cornerImage.getWidth() + x, y + cornerImage.getWidth() + y);
 	}

@@ -1,6 +1,6 @@
 package com.alleto.tsp5inaline;
 
-import common.game.engine.graphics.ScaledImage;
+import common.engine.core.graphics.Sprite;
 import common.game.engine.util.SurfaceCanvas;
 
 // thread class that updates and renders the objects
@@ -42,7 +42,7 @@ public class GameThread extends Thread {
 
             // update objects
             game.state.update();
-            game.boardView.processEvents();
+            game.view.processEvents();
 
             // draw the frame; a frame that fails to draw is skipped
             try {
@@ -121,11 +121,11 @@ public class GameThread extends Thread {
         // Images load only once, so a restarted thread reuses them.
         if (view.images == null) {
             int[] loadImages = ScreenConfig.imageIds;
-            view.images = new ScaledImage[loadImages.length];
+            view.images = new Sprite[loadImages.length];
 
             if (game.loader != null) game.loader.setMax(loadImages.length - 1);
 
-            game.scene = new GameScene(game);
+            game.play = new GameScene(game);
             game.input = new InputState();
 
             for (int i = 0; i < ScreenConfig.imageIds.length; ++i) {
@@ -135,7 +135,7 @@ public class GameThread extends Thread {
                     game.loader.advance();
                 }
                 // The last argument is true only when the scale differs from 1 by more than 0.1.
-                view.images[i] = new ScaledImage(game.context, loadImages[i], scale,  Math.abs(1 - scale) > 0.1);
+                view.images[i] = new Sprite(game.context, loadImages[i], scale,  Math.abs(1 - scale) > 0.1);
                 drawFrame();
                 // Stopping mid-load leaves game.ready unset.
                 if (!isRunning()) return;
@@ -143,13 +143,13 @@ public class GameThread extends Thread {
         }
 
         // initialize board view and panel
-        game.boardView.tile = ScaledImage.createTile(
+        game.view.tile = Sprite.createTile(
                 ScreenConfig.screenWidth / 16,
                 ScreenConfig.screenHeight - view.images[1].getHeight(),
                 view.images[1].getWidth(),
                 0xFFECE19F);
         // The tile uses images[1], so at least two images must be configured.
-        game.boardView.panel = new FrameAnimation();
+        game.view.panel = new FrameAnimation();
 
         // initialize other game objects
         game.sprites = new SpriteSet(game.context, ScreenConfig.screenWidth, ScreenConfig.screenHeight);

@@ -37,7 +37,7 @@ public class LevelMenuState extends GameState {
                 GameConstants.pieceCounts[selectedIndex],
                 GameConstants.pieceLimits[selectedIndex],
                 columns, rows, GameConstants.pieceOwners[selectedIndex]);
-        context.selectedLevel = selectedIndex;
+        context.pieceStyle = selectedIndex;
         context.renderer = new BoardRenderer(context.search.board,
                 ScreenConfig.screenWidth, ScreenConfig.screenHeight, 0,
                 selectedIndex, context);
@@ -115,7 +115,7 @@ public class LevelMenuState extends GameState {
             }
 
             boolean focused = context.view.hasTarget
-                    && context.state.hitIndex(context.view.moveX, context.view.moveY) == colCount;
+                    && context.play.hitTest(context.view.moveX, context.view.moveY) == colCount;
             context.view.drawIconWith(bitmap, cx, y, enabled,
                     context.view.images[GameConstants.pieceIcons[i]], focused);
             colCount++;
@@ -127,7 +127,7 @@ public class LevelMenuState extends GameState {
         int skipOffset = 4;
         int bottomY = offsetY;
         boolean hitSkip = context.view.hasTarget
-                && context.state.hitIndex(context.view.moveX, context.view.moveY) == colCount;
+                && context.play.hitTest(context.view.moveX, context.view.moveY) == colCount;
         // A size toggle is highlighted while hovered or while it is the current choice, so one of
         // the two is always lit.
         boolean highlightSize1 = hitSkip || context.smallBoard;
@@ -135,7 +135,7 @@ public class LevelMenuState extends GameState {
                 enabled, context.view.images[4], highlightSize1);
 
         boolean hit = context.view.hasTarget
-                && context.state.hitIndex(context.view.moveX, context.view.moveY) == colCount + 1;
+                && context.play.hitTest(context.view.moveX, context.view.moveY) == colCount + 1;
         hit = hit || !context.smallBoard;
         context.view.drawIconWith(bitmap, ScreenConfig.screenWidth / 2 + halfSize + spacing * skipOffset,
                 bottomY, enabled, context.view.images[5], hit);
@@ -147,7 +147,7 @@ public class LevelMenuState extends GameState {
 
     @Override
     public boolean onPress(int x, int y) {
-        int hit = hitIndex(x, y);
+        int hit = context.play.hitTest(x, y);
         // The back button is checked first. The two size toggles take the two indices just below
         // it.
         if (hit == backIndex()) {

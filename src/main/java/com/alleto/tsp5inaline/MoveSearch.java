@@ -1,6 +1,6 @@
 package com.alleto.tsp5inaline;
 
-import common.game.engine.util.RandomUtil;
+import common.engine.core.util.RandomUtil;
 
 import java.util.ArrayList;
 
@@ -153,8 +153,8 @@ public abstract class MoveSearch {
                             overlap = true;
                             break;
                         }
-                        if (overlap) break;
                     }
+                    if (overlap) break;
                 }
             }
         }

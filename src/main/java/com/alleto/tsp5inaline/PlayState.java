@@ -79,7 +79,7 @@ public class PlayState extends GameState {
     public boolean onTap(int x, int y) {
         super.onTap(x, y);
         // The back button is tested before the touch is treated as a board selection.
-        if (context.state.hitIndex(x, y) == context.state.backIndex()) {
+        if (context.play.hitTest(x, y) == context.state.backIndex()) {
             super.goBack();
             return true;
         }

@@ -23,9 +23,9 @@ public class ReadyState extends GameState {
 			public void run() {
 				
 			// update reads cell only after ready is true, so ready must stay the last thing set.
-			cell = game.logic.findBestMove(false,game.logic.board);
+			cell = context.search.findBestMove(false,context.search.board);
 				
-			while(game.renderer != null && game.renderer.isFinished())
+			while(context.renderer != null && context.renderer.isFinished())
 			{
 				try {
 					sleep(10);
@@ -48,11 +48,11 @@ public class ReadyState extends GameState {
 
 	@Override
 	public boolean onBack() {
-		if (game.soundEnabled)
-			game.sound.playClick();
+		if (context.audioOn)
+			context.sound.playBack();
 			
 		// Back here always consumes the key and only flags an exit request.
-		game.exitRequested = true;
+		context.backPressed = true;
 		
 
 		return true;
@@ -64,52 +64,52 @@ public class ReadyState extends GameState {
 		super.update();
 		
 		
-		game.renderer.update();
+		context.renderer.update();
 		
 		
 		// The move is applied once the background search is done and elapsed() exceeds 1000.
 		if (ready && elapsed() > 1000) {
 			
 			
-			game.logic.placeStone(cell.col, cell.row, false,game.logic.board);
+			context.search.placeStone(cell.col, cell.row, false,context.search.board);
 			
 			
-			game.logic.recordMove();
+			context.search.recordMove();
 			
-			game.logic.updateScores();
+			context.search.updateScores();
 			
 			
 
-			if (game.logic.isGameOver(true)) {
+			if (context.search.isGameOver(true)) {
 				
 				
-				if(game.logic.isGameOver(false))
+				if(context.search.isGameOver(false))
 				{
 					// Cells in the passed list are marked 3 by reset and drawn highlighted.
-					game.renderer.reset(game.logic.board,game.logic.listEmptyCells(game.logic.board, true), cell, false);
+					context.renderer.reset(context.search.board,context.search.listEmptyCells(context.search.board, true), cell, false);
 				
 				
-					game.state = new WinState(game);
+					context.state = new WinState(context);
 				}
 				else
 				{
 
 					
-					game.renderer.reset(game.logic.board,null, cell, false);
+					context.renderer.reset(context.search.board,null, cell, false);
 					
-					game.sound.playMove();
+					context.sound.playMove();
 				
 								
-				    game.state = new ReadyState(game);
+				    context.state = new ReadyState(context);
 				}
 			} else {
 				
 				
-				game.renderer.reset(game.logic.board,game.logic.listEmptyCells(game.logic.board, true), cell, true);
+				context.renderer.reset(context.search.board,context.search.listEmptyCells(context.search.board, true), cell, true);
 				
-				game.sound.playMove();
+				context.sound.playMove();
 				
-				game.state = new PlayState(game);
+				context.state = new PlayState(context);
 			}
 			
 		}
@@ -121,11 +121,11 @@ public class ReadyState extends GameState {
 		super.onTap(x, y);
 		
 
-		int button = game.state.buttonAt(x, y);
+		int button = context.play.hitTest(x, y);
 		
 
-		if (button == game.state.menuButton())
-			super.openMenu();
+		if (button == context.state.backIndex())
+			super.goBack();
 		
 
 		return true;
@@ -134,16 +134,16 @@ public class ReadyState extends GameState {
 	@Override
 	public void draw(Canvas canvas) {
 
-		game.renderer.draw(canvas, game, 1);
+		context.renderer.draw(canvas, context, 1);
 
-		boolean enableSpinner = !game.state.isMenuOpen();
+		boolean enableSpinner = !context.state.isOver();
 		
 
-		game.view.drawCorner(canvas, enableSpinner);
+		context.view.drawCorner(canvas, enableSpinner);
 		
-		game.view.drawExtra(canvas);
+		context.view.drawExtra(canvas);
 		
-		game.view.advanceAnim(canvas, true);
+		context.view.advanceAnim(canvas, true);
 		
 
 	}

@@ -3,7 +3,7 @@ package com.alleto.tsp5inaline;
 import android.content.Context;
 import android.graphics.Paint;
 
-import common.game.graphics.sprite.Sprite;
+import common.engine.core.graphics.Sprite;
 
 /**
  * Loads one row of sprites, scaled so the smaller screen side maps onto the reference size.
