@@ -23,7 +23,7 @@ public class BannerAds {
     }
 
     public BannerAds(Activity activity, Handler handler, boolean fixedLayout, boolean testMode, String adUnit,
-            Object extras, Listener listener, boolean top, boolean refresh, boolean visible) {
+            Object extras, Listener listener, boolean optionA, boolean optionB, boolean optionC) {
     }
 
     public void resume() {

@@ -9,7 +9,7 @@ import android.os.Handler;
 public class InterstitialAds {
 
     public InterstitialAds(Activity activity, Handler handler, boolean fixedLayout, boolean testMode, String adUnit,
-            long firstDelay, long interval, long retryDelay, boolean a, boolean b, boolean c,
+            long firstDelay, long interval, long retryDelay, boolean optionA, boolean optionB, boolean optionC,
             AdsManager.Listener listener) {
     }
 }

@@ -40,7 +40,7 @@ public class Host {
     /** SurfaceView's holder, which here gives the loop a canvas over a screen-sized bitmap. */
     @Implements(SurfaceView.class)
     public static class ShadowGameSurface extends ShadowSurfaceView {
-        private final Surface holder = new Surface();
+        private final Screen holder = new Screen();
 
         @Implementation
         protected SurfaceHolder getHolder() {
@@ -48,7 +48,7 @@ public class Host {
         }
     }
 
-    static class Surface extends ShadowSurfaceView.FakeSurfaceHolder {
+    static class Screen extends ShadowSurfaceView.FakeSurfaceHolder {
         private Bitmap frame;
         int frames;
 
@@ -87,8 +87,8 @@ public class Host {
         }
     }
 
-    Surface surface() {
-        return (Surface) activity.gameView.getHolder();
+    Screen surface() {
+        return (Screen) activity.gameView.getHolder();
     }
 
     /** Runs one command and tells the screen and what happened. */
