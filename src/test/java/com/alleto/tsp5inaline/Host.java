@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -122,8 +123,12 @@ public class Host {
                 idle(Long.parseLong(word[1]));
                 break;
             case "shot":
+                File file = new File(word[1]);
+                if (file.getParentFile() != null) {
+                    file.getParentFile().mkdirs();
+                }
                 synchronized (surface()) {
-                    try (FileOutputStream out = new FileOutputStream(word[1])) {
+                    try (FileOutputStream out = new FileOutputStream(file)) {
                         surface().frame.compress(Bitmap.CompressFormat.PNG, 100, out);
                     }
                 }
