@@ -362,7 +362,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	@Override 
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 		// Capture touch events on the UI thread, forward to game loop via queue
 		this.events.add(new TouchEvent(event.getX(), event.getY(), event.getAction()));
 		// Returning true consumes ACTION_DOWN, so Android keeps delivering the MOVE and UP events

@@ -6,7 +6,7 @@ import common.game.engine.util.SurfaceCanvas;
 // thread class that updates and renders the objects
 public class GameThread extends Thread {
 
-    private boolean running;
+    private volatile boolean running;
     private GameContext game;
     private BoardView view;
 
@@ -118,8 +118,9 @@ public class GameThread extends Thread {
 
     //loads screen images and creates the game objects
     private void initialize() {
-        // Images load only once, so a restarted thread reuses them.
-        if (view.images == null) {
+        // Images load in order until the last one is in, so a restarted thread reuses a whole set
+        // and loads again one that a stop cut short.
+        if (view.images == null || view.images[view.images.length - 1] == null) {
             int[] loadImages = ScreenConfig.imageIds;
             view.images = new Sprite[loadImages.length];
 

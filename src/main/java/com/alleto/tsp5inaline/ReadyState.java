@@ -8,7 +8,7 @@ import android.graphics.Canvas;
  */
 public class ReadyState extends GameState {
 
-	private boolean ready = false;
+	private volatile boolean ready = false;
 	private Point cell;
 	
 	

@@ -241,9 +241,16 @@ public class GameTest {
     }
 
     @Test
-    public void focusAndSurfaceStopTheLoopAndFocusBackResumesWithoutReloading() throws Exception {
-        mainMenu();
+    public void focusAndSurfaceStopTheLoopAndFocusBackFinishesALoadOrResumesWithoutReloading() throws Exception {
+        host = new Host();
+        host.run("focus off");
+        host.run("focus on");
+        host.until(() -> host.game.ready);
+        host.run("tap 360 640");
         Sprite[] images = host.activity.gameView.images;
+        for (Sprite image : images) {
+            assertNotNull(image);
+        }
         GameState menu = host.game.state;
         assertTrue(host.run("focus off").endsWith("loop stopped"));
         assertTrue(host.run("focus on").endsWith("loop running"));
