@@ -243,10 +243,9 @@ public class MainActivity extends BaseActivity implements LaunchHelper.Listener,
 	        }
 	        
 	        
-	        // Shorter side goes to screenDpi, longer to scratchInt. For example, 1080x1920 gives
-	        // 1080 and 1920.
-	        ScreenConfig.screenDpi = Math.min(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
-	        ScreenConfig.scratchInt = Math.max(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+	        // For example, 1080x1920 gives a short side of 1080 and a long side of 1920.
+	        ScreenConfig.shortSide = Math.min(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
+	        ScreenConfig.longSide = Math.max(ScreenConfig.screenWidth, ScreenConfig.screenHeight);
 	     
 	        
 	        ScreenConfig.configure(MainActivity.this, density);

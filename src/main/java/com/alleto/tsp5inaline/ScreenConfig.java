@@ -3,15 +3,15 @@ package com.alleto.tsp5inaline;
 import android.content.Context;
 
 /**
- * Process-wide layout state. screenWidth, screenHeight and screenDpi must be set before configure,
+ * Process-wide layout state. screenWidth, screenHeight and shortSide must be set before configure,
  * which reads them.
  */
 public class ScreenConfig {
 	public static int defaultLevel = 5;
 	public static int screenWidth;
 	public static int screenHeight;
-	public static int screenDpi;
-	public static int scratchInt;
+	public static int shortSide;
+	public static int longSide;
 	public static float scale;
 	public static int topMargin;
 
@@ -80,7 +80,7 @@ public class ScreenConfig {
 	public  static  float[] sizesXHigh= new float[] {1080f, 1080f, 1080f, 1080f, 1080f, 1080f, 480f, 1080f, 1080f, 1080f, 1080f,
 			1080f, 1080f, 1080f, 1080f, 1080f, 1080f, 1080f, 1080f, 1080f, 1080f, 1080f, 1080f, 1080f, 1080f, 540f, 480f, 1080f, 1080f, 1080f, 1080f, 1080f, 1080f, 1080f, 1080f, 1080f, 1080f  };
 
-	public static int[] largeImageIds = {
+	public static int[] lowImageIds = {
 		 R.drawable.back_to_menu_l, 
 		 R.drawable.tlo_g_l, 
 		 R.drawable.splash_tlo_l, 
@@ -199,7 +199,7 @@ public class ScreenConfig {
 		 R.drawable.krab_szczypcer2_h,
 		 R.drawable.krab_szczypcer3_h
 	};
-	public static int[] lowImageIds = {
+	public static int[] xHighImageIds = {
 		 R.drawable.back_to_menu, 
 		 R.drawable.tlo_g, 
 		 R.drawable.splash_tlo, 
@@ -250,7 +250,7 @@ public class ScreenConfig {
 
 	public static void useLowSet() {
 		imageSet = 0;
-		imageIds = largeImageIds;	
+		imageIds = lowImageIds;	
 		imageSizes = sizesLow;	
 	}
 	public static void useMediumSet() {
@@ -261,7 +261,7 @@ public class ScreenConfig {
 
 	public static void useXHighSet() {
 		imageSet = 3; 
-		imageIds = lowImageIds;	
+		imageIds = xHighImageIds;	
 		imageSizes = sizesXHigh;	
 	}
 
@@ -288,16 +288,16 @@ public class ScreenConfig {
 		narrow = false;
 
 		// Example: 600x800 gives a ratio of exactly 0.75, so narrow is true.
-		if ((float)screenWidth / (float)screenHeight >= 3f/4f) { 
+		if ((float)screenWidth / screenHeight >= 3f/4f) { 
 			narrow = true;
 		}
 
-		// The dpi thresholds are inclusive. Anything above 720 takes the last set.
-		if (ScreenConfig.screenDpi <= 240) {
+		// The thresholds are inclusive. Anything above 720 takes the last set.
+		if (ScreenConfig.shortSide <= 240) {
 			ScreenConfig.useLowSet();
-		} else if ((ScreenConfig.screenDpi <= 320)) {
+		} else if ((ScreenConfig.shortSide <= 320)) {
 			ScreenConfig.useMediumSet();
-		} else if ((ScreenConfig.screenDpi <= 720)) {
+		} else if ((ScreenConfig.shortSide <= 720)) {
 			ScreenConfig.useHighSet();
 		} else { 
 			ScreenConfig.useXHighSet();

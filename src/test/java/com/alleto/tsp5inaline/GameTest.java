@@ -266,7 +266,7 @@ public class GameTest {
     @Test
     public void screenConfigPicksTheImageSetAndNarrowLayoutForTheDisplay() {
         String[] displays = { "w320dp-h427dp-ldpi", "w320dp-h480dp-mdpi", "w360dp-h640dp-xhdpi", "w360dp-h640dp-xxhdpi" };
-        int[][] sets = { ScreenConfig.largeImageIds, ScreenConfig.mediumImageIds, ScreenConfig.highImageIds, ScreenConfig.lowImageIds };
+        int[][] sets = { ScreenConfig.lowImageIds, ScreenConfig.mediumImageIds, ScreenConfig.highImageIds, ScreenConfig.xHighImageIds };
         boolean[] narrow = { true, false, false, false };
         for (int i = 0; i < displays.length; i++) {
             RuntimeEnvironment.setQualifiers(displays[i]);
