@@ -73,7 +73,7 @@ public class GomokuSearch extends MoveSearch {
     }
 
     @Override
-    public Board findWinningMove(Board s){
+    public Board findWinningLine(Board s){
 
         for (int y = 0; y < boardHeight; ++y) {
             for (int x = 0; x < boardWidth; ++x) {
@@ -117,7 +117,7 @@ public class GomokuSearch extends MoveSearch {
     }
 
     @Override
-    public boolean isCellFree(int xPos, int yPos, boolean score, Board s) {
+    public boolean isCellFree(int xPos, int yPos, boolean maximizing, Board s) {
         // The flag is not used; only emptiness matters.
         return s.cells[xPos][yPos] == 0;
     }
@@ -134,9 +134,9 @@ public class GomokuSearch extends MoveSearch {
 
         // Maximizing is player 1, matching evaluate and isWinFor. An occupied cell is left
         // unchanged.
-        final int computerMove = maximizing ? 1 : 2;
+        final int stone = maximizing ? 1 : 2;
         if (s.cells[xPos][yPos] == 0) {
-            s.cells[xPos][yPos] = computerMove;
+            s.cells[xPos][yPos] = stone;
         }
     }
 
@@ -149,20 +149,20 @@ public class GomokuSearch extends MoveSearch {
     public int evaluate(Board s, boolean maximizing, int depth) {
 
         // The scoring side's stone value, which the window sum is divided by below.
-        final int score = maximizing ? 1 : 2;
-        final int otherScore = maximizing ? 2 : 1;
+        final int stone = maximizing ? 1 : 2;
+        final int otherStone = maximizing ? 2 : 1;
         int totalScore = 0;
 
         for (int y = 0; y < boardHeight; ++y) {
             for (int x = 0; x < boardWidth; ++x) {
-                if (s.cells[x][y] != otherScore) {
+                if (s.cells[x][y] != otherStone) {
                     // The window must fit on the board. With width 15 and length 5, x runs 0..10.
                     if (x + winLength <= boardWidth) {
                         int xc = x;
                         boolean broken = false;
                         int sumTotal = 0;
                         for (int xx = 0; xx < winLength; ++xx) {
-                            if (s.cells[xc][y] == otherScore) {
+                            if (s.cells[xc][y] == otherStone) {
                                 broken = true;
                                 break;
                             }
@@ -172,7 +172,7 @@ public class GomokuSearch extends MoveSearch {
                             }
                         }
                         if (!broken) {
-                            int tot = sumTotal / score;
+                            int tot = sumTotal / stone;
                             if (tot == winLength) {
                                 // A completed line ends the scan at once with a fixed high value.
                                 // Subtracting winScore*depth ranks shallower wins higher: depth 2
@@ -190,7 +190,7 @@ public class GomokuSearch extends MoveSearch {
                         boolean broken = false;
                         int sumTotal = 0;
                         for (int xx = 0; xx < winLength; ++xx) {
-                            if (s.cells[xc][yc] == otherScore) {
+                            if (s.cells[xc][yc] == otherStone) {
                                 broken = true;
                                 break;
                             }
@@ -201,7 +201,7 @@ public class GomokuSearch extends MoveSearch {
                             }
                         }
                         if (!broken) {
-                            int tot = sumTotal / score;
+                            int tot = sumTotal / stone;
                             if (tot == winLength) {
                                 return 536870911 - winScore * depth;
                             }
@@ -216,7 +216,7 @@ public class GomokuSearch extends MoveSearch {
                         boolean broken = false;
                         int sumTotal = 0;
                         for (int xx = 0; xx < winLength; ++xx) {
-                            if (s.cells[xc][yc] == otherScore) {
+                            if (s.cells[xc][yc] == otherStone) {
                                 broken = true;
                                 break;
                             }
@@ -227,7 +227,7 @@ public class GomokuSearch extends MoveSearch {
                             }
                         }
                         if (!broken) {
-                            int tot = sumTotal / score;
+                            int tot = sumTotal / stone;
                             if (tot == winLength) {
                                 return 536870911 - winScore * depth;
                             }
@@ -239,7 +239,7 @@ public class GomokuSearch extends MoveSearch {
                         boolean broken = false;
                         int sumTotal = 0;
                         for (int yy = 0; yy < winLength; ++yy) {
-                            if (s.cells[x][yc] == otherScore) {
+                            if (s.cells[x][yc] == otherStone) {
                                 broken = true;
                                 break;
                             }
@@ -249,7 +249,7 @@ public class GomokuSearch extends MoveSearch {
                             }
                         }
                         if (!broken) {
-                            int tot = sumTotal / score;
+                            int tot = sumTotal / stone;
                             if (tot == winLength) {
                                 return 536870911 - winScore * depth;
                             }

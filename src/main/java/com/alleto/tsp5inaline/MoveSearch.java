@@ -58,35 +58,35 @@ public abstract class MoveSearch {
             Point m2 = alphaBeta(s2, !bMax, currentDepth + 1, alpha, beta);
             if (m2 != null) {
                 // The child's best score is taken as the score for this move.
-                m.scratchA = m2.scratchA;
+                m.score = m2.score;
             } else {
                 thisScore = evaluate(s2, true, currentDepth);
-                int otherPlayer = evaluate(s2, false, currentDepth);
+                int otherScore = evaluate(s2, false, currentDepth);
                 // Leaf score is player 1's heuristic times scoreScale minus player 2's. With
                 // factor 2, values 27 and 8 give 46.
-                m.scratchA = scoreScale * thisScore - otherPlayer;
+                m.score = scoreScale * thisScore - otherScore;
             }
 
             if (bMax) {
-                alpha = Math.max(alpha, m.scratchA);
+                alpha = Math.max(alpha, m.score);
             } else {
-                beta = Math.min(beta, m.scratchA);
+                beta = Math.min(beta, m.score);
             }
 
             if (max == null) {
                 max = m;
             } else {
                 if (bMax) {
-                    if (max.scratchA < m.scratchA) {
-                        m.scratchC = alpha;
+                    if (max.score < m.score) {
+                        m.alpha = alpha;
                         max = m;
                     }
                     // The cutoff is only tested from the second move onward, once a best move
                     // exists.
                     if (beta <= alpha) break;
                 } else {
-                    if (max.scratchA > m.scratchA) {
-                        m.scratchB = beta;
+                    if (max.score > m.score) {
+                        m.beta = beta;
                         max = m;
                     }
                     if (beta <= alpha) break;
@@ -181,7 +181,7 @@ public abstract class MoveSearch {
     public abstract int findWinner(Board currentBoard);
 
     //returns a board marking the winning line, or null if there is none
-    public abstract Board findWinningMove(Board board);
+    public abstract Board findWinningLine(Board board);
 
     //used to count the cells that are still free
     public abstract boolean isCellFree(int xPos, int yPos, boolean maximizing, Board s);

@@ -20,7 +20,7 @@ public class WinState extends GameState {
         } else {
             mode = 4;
         }
-        context.renderer.setOverlay(context.search.findWinningMove(context.search.board));
+        context.renderer.setOverlay(context.search.findWinningLine(context.search.board));
     }
 
     @Override

@@ -38,15 +38,15 @@ public class SearchTest {
     }
 
     @Test
-    public void findWinningMoveMasksTheLineWithOnesForEitherPlayer() {
-        Board mask = search.findWinningMove(line(2, 2, 3, 1, 1, 5));
+    public void findWinningLineMasksTheLineWithOnesForEitherPlayer() {
+        Board mask = search.findWinningLine(line(2, 2, 3, 1, 1, 5));
         Board expected = line(1, 2, 3, 1, 1, 5);
         for (int x = 0; x < 11; x++) {
             for (int y = 0; y < 11; y++) {
                 assertEquals(expected.cells[x][y], mask.cells[x][y]);
             }
         }
-        assertNull(search.findWinningMove(line(1, 0, 0, 1, 0, 4)));
+        assertNull(search.findWinningLine(line(1, 0, 0, 1, 0, 4)));
     }
 
     @Test
