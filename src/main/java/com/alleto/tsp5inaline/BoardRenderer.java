@@ -64,7 +64,7 @@ public class BoardRenderer {
 		originX = 0;
 		originY = dt.view.images[17].getHeight() * 20 / 10;
 		infoY = (originY - dt.view.labels.lineHeight * 2) / 2;
-		extraSpace = ScreenConfig.screenHeight - ScreenConfig.topMargin - originY - ScreenConfig.screenWidth - dt.view.images[GameConstants.pieceIcons[dt.pieceStyle]].getHeight();
+		extraSpace = ScreenConfig.screenHeight - ScreenConfig.topMargin - originY - ScreenConfig.screenWidth - dt.view.images[GameConstants.levelIcons[dt.level]].getHeight();
 		bottomY = originY + ScreenConfig.screenWidth + extraSpace / 3;
 		
 		// Halving happens after infoY, extraSpace and bottomY are computed, so those keep the full
@@ -267,7 +267,7 @@ public class BoardRenderer {
 		}
 		
 		if(extraSpace > 0)
-			game.view.images[GameConstants.pieceIcons[game.pieceStyle]].drawAt(canvas, ScreenConfig.screenWidth / 2, bottomY);
+			game.view.images[GameConstants.levelIcons[game.level]].drawAt(canvas, ScreenConfig.screenWidth / 2, bottomY);
 
 		
 	}

@@ -30,7 +30,7 @@ public class GameContext {
     public boolean audioOn = true;
     public boolean smallBoard = true;
     public boolean highlightGrid;
-    public int pieceStyle;
+    public int level;
 
     public GameContext(MainActivity activity, Context context) {
         this.activity = activity;

@@ -34,17 +34,17 @@ public class LevelMenuState extends GameState {
         // selectedIndex indexes four parallel GameConstants arrays, so it must be a valid index in
         // each of them.
         context.search = new GomokuSearch(
-                GameConstants.pieceCounts[selectedIndex],
-                GameConstants.pieceLimits[selectedIndex],
-                columns, rows, GameConstants.pieceOwners[selectedIndex]);
-        context.pieceStyle = selectedIndex;
+                GameConstants.levelDepths[selectedIndex],
+                GameConstants.levelRandomChances[selectedIndex],
+                columns, rows, GameConstants.levelThreatWeights[selectedIndex]);
+        context.level = selectedIndex;
         context.renderer = new BoardRenderer(context.search.board,
                 ScreenConfig.screenWidth, ScreenConfig.screenHeight, 0,
                 selectedIndex, context);
 
         // A flag of 0 goes straight to PlayState with the empty-cell list passed to the renderer.
         // Any other flag resets without that list and goes to ReadyState.
-        if (GameConstants.pieceFlags[selectedIndex] == 0) {
+        if (GameConstants.levelComputerFirst[selectedIndex] == 0) {
             context.renderer.reset(context.search.board, context.search.listEmptyCells(context.search.board, true), null, false);
             context.search.updateScores();
             context.state = new PlayState(context);
@@ -117,7 +117,7 @@ public class LevelMenuState extends GameState {
             boolean focused = context.view.hasTarget
                     && context.play.hitTest(context.view.moveX, context.view.moveY) == colCount;
             context.view.drawIconWith(bitmap, cx, y, enabled,
-                    context.view.images[GameConstants.pieceIcons[i]], focused);
+                    context.view.images[GameConstants.levelIcons[i]], focused);
             colCount++;
         }
 

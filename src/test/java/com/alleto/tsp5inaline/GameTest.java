@@ -353,7 +353,7 @@ public class GameTest {
         assertNotEquals(fresh.hitTest(0, 0), fresh.lastHitArea());
 
         host.run("tap " + LEVELS[1][0] + " " + LEVELS[1][1]);
-        assertEquals(1, host.game.pieceStyle);
+        assertEquals(1, host.game.level);
         assertTrue(host.game.state instanceof ReadyState);
         host.until(() -> host.game.state instanceof PlayState);
         assertEquals(2, host.game.search.board.cells[5][5]);
