@@ -1,7 +1,6 @@
 package com.alleto.tsp5inaline;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -31,7 +30,7 @@ public class MainActivity extends BaseActivity implements LaunchHelper.Listener,
 
 	
 	public BoardView gameView;
-	private GameContext menu;
+	private GameContext game;
 	
 	
 	private long lastFocusLostTime = 0;
@@ -88,8 +87,8 @@ public class MainActivity extends BaseActivity implements LaunchHelper.Listener,
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setWindowAnimations(android.R.style.Animation_Toast);
 		
-		if(menu == null)
-			menu = new GameContext(this, getApplicationContext());
+		if(game == null)
+			game = new GameContext(this, getApplicationContext());
 		
 		
 		helper = new LaunchHelper(this,new Handler(), ScreenConfig.screenWidth,this);
@@ -127,7 +126,7 @@ public class MainActivity extends BaseActivity implements LaunchHelper.Listener,
 		}
 		
 		
-		if(menu == null)
+		if(game == null)
 			return super.onKeyDown(keyCode, event);
 		
 		
@@ -136,7 +135,7 @@ public class MainActivity extends BaseActivity implements LaunchHelper.Listener,
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
 			
-			boolean pressed = menu.state.onBack();
+			boolean pressed = game.state.onBack();
 	        
 	        if(!pressed && gameView!= null && gameView.thread != null)
 	        {
@@ -180,7 +179,7 @@ public class MainActivity extends BaseActivity implements LaunchHelper.Listener,
 	}
 
 	/**
-	 * menu is assigned in onCreate, so its sound is read here without a null check.
+	 * game is assigned in onCreate, so its sound is read here without a null check.
 	 */
 	public void onDestroy() {
 	
@@ -194,7 +193,7 @@ public class MainActivity extends BaseActivity implements LaunchHelper.Listener,
 			ads.destroy();
 		
 		
-		SoundPlayer sound = menu.sound;
+		SoundPlayer sound = game.sound;
 		if (sound != null) {
 			
 			sound.release();
@@ -223,9 +222,6 @@ public class MainActivity extends BaseActivity implements LaunchHelper.Listener,
 	private void updateScreenSize(int sizeScreenWidth, int sizeScreenHeight)
 	{
 		
-		 WindowManager wm = (WindowManager)getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-	        
-	        
 	        DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			density = metrics.density;
@@ -264,10 +260,7 @@ public class MainActivity extends BaseActivity implements LaunchHelper.Listener,
 		updateScreenSize(sizeScreenWidth,sizeScreenHeight);
         
         
-        gameView = null;
-		
-		
-		gameView = new BoardView(this, menu,gameMode);
+		gameView = new BoardView(this, game,gameMode);
         
 		
         layout = new RelativeLayout(this);

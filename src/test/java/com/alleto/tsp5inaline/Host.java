@@ -76,9 +76,9 @@ public class Host {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle(0);
-        Field menu = MainActivity.class.getDeclaredField("menu");
-        menu.setAccessible(true);
-        game = (GameContext) menu.get(activity);
+        Field field = MainActivity.class.getDeclaredField("game");
+        field.setAccessible(true);
+        game = (GameContext) field.get(activity);
         // a phone starts with its music volume half way
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
