@@ -31,7 +31,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 	private Paint paint;
 	public Sprite[] images;
 	public Sprite tile;
-	public FrameAnimation panel;
+	public FrameAnimation crab;
 	public TextLabels labels;
 
 	/** Whether a touch is currently in progress */
@@ -100,7 +100,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 		// bottom edge.
 		banner.drawAtFloat(canvas, 0, ScreenConfig.screenHeight - ScreenConfig.topMargin - images[3].getHeight());
 		images[3].drawAtFloat(canvas, 0, ScreenConfig.screenHeight - ScreenConfig.topMargin);
-		panel.draw(canvas, this.controller, ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight - ScreenConfig.topMargin - images[3].getHeight());
+		crab.draw(canvas, this.controller, ScreenConfig.screenWidth / 2, ScreenConfig.screenHeight - ScreenConfig.topMargin - images[3].getHeight());
 	}
 
 	/**
@@ -115,7 +115,6 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 
 		if (restart) {
-			thread = null;
 			thread = new GameThread(this, controller);
 			thread.setRunning(true);
 			thread.start();
@@ -127,7 +126,6 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 		// While play is busy, no hit areas are registered, so taps on the menu do nothing.
 		boolean enabled = !controller.state.isOver();
 		int w = this.getWidth();
-		this.getHeight();
 
 		drawBottomBar(canvas);
 
@@ -193,7 +191,7 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 		Sprite icon = images[18];
 		int w = canvas.getWidth();
 		int h = canvas.getHeight();
-		int displacement = w / 2;
+		int centerX = w / 2;
 		w = icon.getWidth();
 		// Three icons across with four equal gaps. Example: width 720, icon 160 gives (720-480)/4
 		// = 60.
@@ -207,10 +205,10 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 		if (h > 0)  topMargin += h / 2;
 		// Hit areas are added in the order 19, 20, 21, which matches the hitTest indexes 0, 1, 2
 		// used for highlighting.
-		drawIcon(canvas, displacement , topMargin + w / 2, activated, 19, this.hasTarget && controller.play.hitTest(this.moveX, this.moveY) == 0);
+		drawIcon(canvas, centerX , topMargin + w / 2, activated, 19, this.hasTarget && controller.play.hitTest(this.moveX, this.moveY) == 0);
 		topMargin += w;
-		drawIcon(canvas, displacement - w - gap, topMargin, activated, 20, this.hasTarget && controller.play.hitTest(this.moveX, this.moveY) == 1);
-		drawIcon(canvas, displacement + w + gap, topMargin, activated, 21,this.hasTarget && controller.play.hitTest(this.moveX, this.moveY) == 2);
+		drawIcon(canvas, centerX - w - gap, topMargin, activated, 20, this.hasTarget && controller.play.hitTest(this.moveX, this.moveY) == 1);
+		drawIcon(canvas, centerX + w + gap, topMargin, activated, 21,this.hasTarget && controller.play.hitTest(this.moveX, this.moveY) == 2);
 		this.drawCorner(canvas, activated);
 	}
 
@@ -265,13 +263,13 @@ public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 
 		// Right-aligned with a margin of w/24. The hit area adds x on each side and starts at the
 		// top edge.
-		int topMargin = canvas.getWidth() - (int)(cornerImage.getWidth());
+		int left = canvas.getWidth() - cornerImage.getWidth();
 		int x = w / 24;
-		topMargin = topMargin - x;
+		left = left - x;
 		int y = h / 40;
-		cornerImage.draw(canvas, topMargin, y);
+		cornerImage.draw(canvas, left, y);
 
-		if (enabled) controller.play.addHitArea(topMargin - x, y - y, topMargin + cornerImage.getWidth() + x, y + cornerImage.getWidth() + y);
+		if (enabled) controller.play.addHitArea(left - x, 0, left + cornerImage.getWidth() + x, y + cornerImage.getWidth() + y);
 	}
 
 

@@ -40,15 +40,15 @@ public class FrameAnimation implements Serializable {
 		}
 	}
 	
-	public void draw(Canvas c, GameContext game, int ci, int cj) {
+	public void draw(Canvas c, GameContext game, int x, int y) {
 
-		// Centred horizontally on ci, with the top 11/16 of the sprite height above cj.
-		int j = ci - game.view.images[27].getWidth() / 2;
-		int i = cj
+		// Centred horizontally on x, with the top 11/16 of the sprite height above y.
+		int left = x - game.view.images[27].getWidth() / 2;
+		int top = y
 				- game.view.images[27].getHeight()*11 / 16;
 
 		for (int k = 0; k < FRAMES.length; k++) {
-			game.view.images[27 + FRAMES[k][frameIndex[k]]].draw(c, j, i);
+			game.view.images[27 + FRAMES[k][frameIndex[k]]].draw(c, left, top);
 		}
 	}
 	

@@ -17,7 +17,7 @@ public class GameThread extends Thread {
         running = false;
         this.view = view;
         game = g;
-        renderer = new SurfaceCanvas(view);
+        surface = new SurfaceCanvas(view);
     }
 
     // get whether thread is running
@@ -46,20 +46,20 @@ public class GameThread extends Thread {
 
             // draw the frame; a frame that fails to draw is skipped
             try {
-                renderer.lockCanvas();
+                surface.lockCanvas();
 
                 // render the screen
                 synchronized (view.getHolder()) {
-                    if (renderer.canvas != null) {
-                        view.onDraw(renderer.canvas);
+                    if (surface.canvas != null) {
+                        view.onDraw(surface.canvas);
                     }
                 }
             } catch (Exception e) {
             } finally {
                 // send frame to surface
-                if (renderer.canvas != null) {
+                if (surface.canvas != null) {
                     try {
-                        view.getHolder().unlockCanvasAndPost(renderer.canvas);
+                        view.getHolder().unlockCanvasAndPost(surface.canvas);
                     } catch (Exception e) {
                     }
                 }
@@ -89,7 +89,7 @@ public class GameThread extends Thread {
 
     }
 
-    SurfaceCanvas renderer = null;
+    SurfaceCanvas surface = null;
 
 
     /**
@@ -98,19 +98,19 @@ public class GameThread extends Thread {
     private void drawFrame(){
 
         try {
-            renderer.lockCanvas();
+            surface.lockCanvas();
 
             // render the screen
             synchronized (view.getHolder()) {
-                if (renderer.canvas != null) {
-                    view.onDraw(renderer.canvas);
+                if (surface.canvas != null) {
+                    view.onDraw(surface.canvas);
                 }
             }
         }
         finally {
             // send frame to surface
-            if (renderer.canvas != null) {
-                view.getHolder().unlockCanvasAndPost(renderer.canvas);
+            if (surface.canvas != null) {
+                view.getHolder().unlockCanvasAndPost(surface.canvas);
             }
         }
 
@@ -143,14 +143,14 @@ public class GameThread extends Thread {
             }
         }
 
-        // initialize board view and panel
+        // initialize board view and crab
         game.view.tile = Sprite.createTile(
                 ScreenConfig.screenWidth / 16,
                 ScreenConfig.screenHeight - view.images[1].getHeight(),
                 view.images[1].getWidth(),
                 0xFFECE19F);
         // The tile uses images[1], so at least two images must be configured.
-        game.view.panel = new FrameAnimation();
+        game.view.crab = new FrameAnimation();
 
         // initialize other game objects
         game.sprites = new SpriteSet(game.context, ScreenConfig.screenWidth, ScreenConfig.screenHeight);

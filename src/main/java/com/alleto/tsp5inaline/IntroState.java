@@ -36,8 +36,8 @@ public class IntroState extends GameState {
     @Override
     public void update() {
         super.update();
-        if (context.view.panel != null) {
-            context.view.panel.advanceAnimation();
+        if (context.view.crab != null) {
+            context.view.crab.advanceAnimation();
         }
         // frame stops at waves.length - 1 (29), so it stays a valid index.
         if (frame < waves.length - 1) {

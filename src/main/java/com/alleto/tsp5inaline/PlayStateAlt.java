@@ -18,7 +18,7 @@ public class PlayStateAlt extends GameState {
     @Override
     public void update() {
         super.update();
-        context.view.panel.advanceAnimation();
+        context.view.crab.advanceAnimation();
     }
 
     @Override
