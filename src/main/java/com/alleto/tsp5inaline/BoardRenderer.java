@@ -56,15 +56,15 @@ public class BoardRenderer {
 	 * the piece icon. bottomY sits a third of the way into it.
 	 */
 	public BoardRenderer(Board board, int panelWidth, int panelHeight, int sx,
-			int sy, GameContext dt) {
+			int sy, GameContext game) {
 
 		bottomY = 90+480;
 		
 		
 		originX = 0;
-		originY = dt.view.images[17].getHeight() * 20 / 10;
-		infoY = (originY - dt.view.labels.lineHeight * 2) / 2;
-		extraSpace = ScreenConfig.screenHeight - ScreenConfig.topMargin - originY - ScreenConfig.screenWidth - dt.view.images[GameConstants.levelIcons[dt.level]].getHeight();
+		originY = game.view.images[17].getHeight() * 20 / 10;
+		infoY = (originY - game.view.labels.lineHeight * 2) / 2;
+		extraSpace = ScreenConfig.screenHeight - ScreenConfig.topMargin - originY - ScreenConfig.screenWidth - game.view.images[GameConstants.levelIcons[game.level]].getHeight();
 		bottomY = originY + ScreenConfig.screenWidth + extraSpace / 3;
 		
 		// Halving happens after infoY, extraSpace and bottomY are computed, so those keep the full
@@ -195,14 +195,14 @@ public class BoardRenderer {
 						cellSize2 = 29 - Math.abs((frameCount%8))/4;
 					}
 
-					float scaleX = (float)cellSize2 / 29f;
+					float scaleX = cellSize2 / 29f;
 
 					
 					if (blink && finished) {
 						image.drawTransformed(
 								canvas,
 								originX + i	* this.cellSize	+ this.cellSize	/ 2,
-								(int) dropY, angle,
+								dropY, angle,
 								1.0f);
 					} else {
 						if (overlay != null
@@ -294,10 +294,10 @@ public class BoardRenderer {
 	}
 
 	/**
-	 * Restarts frameCount so blinking starts in phase. Cells listed in winRow become 3 in the
+	 * Restarts frameCount so blinking starts in phase. Cells listed in markedCells become 3 in the
 	 * renderer's board.
 	 */
-	public void reset(Board board, ArrayList<Point> winRow,
+	public void reset(Board board, ArrayList<Point> markedCells,
 			Point selectedCell, boolean drop) {
 
 		this.selectedCell = selectedCell;
@@ -308,9 +308,9 @@ public class BoardRenderer {
 		this.frameCount = 0;
 
 		this.board = new Board(board);
-		if (winRow != null) {
-			for (int i = 0; i < winRow.size(); i++) {
-				Point cell = winRow.get(i);
+		if (markedCells != null) {
+			for (int i = 0; i < markedCells.size(); i++) {
+				Point cell = markedCells.get(i);
 
 				this.board.cells[cell.col][cell.row] = 3;
 			}

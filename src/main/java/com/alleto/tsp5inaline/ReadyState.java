@@ -13,8 +13,8 @@ public class ReadyState extends GameState {
 	
 	
 
-	public ReadyState(final GameContext dt) {
-		super(dt);
+	public ReadyState(final GameContext gameContext) {
+		super(gameContext);
 	
 		
 		// computes the next move in the background, then waits until the renderer is idle
@@ -136,10 +136,10 @@ public class ReadyState extends GameState {
 
 		context.renderer.draw(canvas, context, 1);
 
-		boolean enableSpinner = !context.state.isOver();
+		boolean enabled = !context.state.isOver();
 		
 
-		context.view.drawCorner(canvas, enableSpinner);
+		context.view.drawCorner(canvas, enabled);
 		
 		context.view.drawExtra(canvas);
 		
