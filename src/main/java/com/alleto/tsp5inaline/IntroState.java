@@ -19,10 +19,10 @@ public class IntroState extends GameState {
         waves = new double[30];
         int i = 0;
         while (i < waves.length) {
-            double t = (double) (i + 1);
+            double t = i + 1;
             // Falls linearly to exactly 0.2 at the last slot. With fadeRate 0.2, the first entry
             // is 0.4 - 0.2/30 ≈ 0.393.
-            waves[i] = (fadeRate + 0.2) - ((t * fadeRate) / ((double) waves.length));
+            waves[i] = (fadeRate + 0.2) - ((t * fadeRate) / waves.length);
             i++;
         }
     }
@@ -55,8 +55,8 @@ public class IntroState extends GameState {
     }
 
     @Override
-    public void draw(Canvas bitmap) {
-        context.view.drawHeader(bitmap, true);
-        context.view.drawExtra(bitmap);
+    public void draw(Canvas canvas) {
+        context.view.drawHeader(canvas, true);
+        context.view.drawExtra(canvas);
     }
 }

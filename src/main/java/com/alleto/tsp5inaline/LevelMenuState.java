@@ -77,8 +77,8 @@ public class LevelMenuState extends GameState {
     }
 
     @Override
-    public void draw(Canvas bitmap) {
-        context.view.drawBackground(bitmap);
+    public void draw(Canvas canvas) {
+        context.view.drawBackground(canvas);
         int iconSize = context.view.images[18].getWidth();
         int iconH = context.view.images[18].getHeight();
 
@@ -97,10 +97,10 @@ public class LevelMenuState extends GameState {
         int halfIcon = iconH / 2;
         int offsetY = startY + halfIcon;
 
-        int colCount = 0;
-        // After a selection only that icon is drawn. colCount counts drawn icons only, so the
+        int drawn = 0;
+        // After a selection only that icon is drawn. drawn counts the icons drawn, so the
         // focus index follows draw order.
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < GameConstants.levelIcons.length; i++) {
             if (selectedIndex >= 0 && selectedIndex != i) {
                 continue;
             }
@@ -115,34 +115,34 @@ public class LevelMenuState extends GameState {
             }
 
             boolean focused = context.view.hasTarget
-                    && context.play.hitTest(context.view.moveX, context.view.moveY) == colCount;
-            context.view.drawIconWith(bitmap, cx, y, enabled,
+                    && context.play.hitTest(context.view.moveX, context.view.moveY) == drawn;
+            context.view.drawIconWith(canvas, cx, y, enabled,
                     context.view.images[GameConstants.levelIcons[i]], focused);
-            colCount++;
+            drawn++;
         }
 
-        // Bottom row: the two board-size toggles
-        int cxSkip = ScreenConfig.screenWidth / 2;
+        // Top row: the two board-size toggles
+        int cxSizes = ScreenConfig.screenWidth / 2;
         int halfSize = iconSize / 2;
-        int skipOffset = 4;
-        int bottomY = offsetY;
-        boolean hitSkip = context.view.hasTarget
-                && context.play.hitTest(context.view.moveX, context.view.moveY) == colCount;
+        int sizeOffset = 4;
+        int sizesY = offsetY;
+        boolean hitSmall = context.view.hasTarget
+                && context.play.hitTest(context.view.moveX, context.view.moveY) == drawn;
         // A size toggle is highlighted while hovered or while it is the current choice, so one of
         // the two is always lit.
-        boolean highlightSize1 = hitSkip || context.smallBoard;
-        context.view.drawIconWith(bitmap, cxSkip - halfSize - spacing * skipOffset, bottomY,
-                enabled, context.view.images[4], highlightSize1);
+        boolean highlightSmall = hitSmall || context.smallBoard;
+        context.view.drawIconWith(canvas, cxSizes - halfSize - spacing * sizeOffset, sizesY,
+                enabled, context.view.images[4], highlightSmall);
 
-        boolean hit = context.view.hasTarget
-                && context.play.hitTest(context.view.moveX, context.view.moveY) == colCount + 1;
-        hit = hit || !context.smallBoard;
-        context.view.drawIconWith(bitmap, ScreenConfig.screenWidth / 2 + halfSize + spacing * skipOffset,
-                bottomY, enabled, context.view.images[5], hit);
+        boolean highlightLarge = context.view.hasTarget
+                && context.play.hitTest(context.view.moveX, context.view.moveY) == drawn + 1;
+        highlightLarge = highlightLarge || !context.smallBoard;
+        context.view.drawIconWith(canvas, ScreenConfig.screenWidth / 2 + halfSize + spacing * sizeOffset,
+                sizesY, enabled, context.view.images[5], highlightLarge);
 
-        context.view.drawCorner(bitmap, enabled);
-        context.view.drawExtra(bitmap);
-        context.view.advanceAnim(bitmap, true);
+        context.view.drawCorner(canvas, enabled);
+        context.view.drawExtra(canvas);
+        context.view.advanceAnim(canvas, true);
     }
 
     @Override

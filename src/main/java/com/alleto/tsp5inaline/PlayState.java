@@ -88,12 +88,12 @@ public class PlayState extends GameState {
     }
 
     @Override
-    public void draw(Canvas bitmap) {
-        context.renderer.draw(bitmap, context, 0);
+    public void draw(Canvas canvas) {
+        context.renderer.draw(canvas, context, 0);
         boolean enabled = !context.state.isOver();
-        context.view.drawCorner(bitmap, enabled);
-        context.view.drawExtra(bitmap);
-        context.view.advanceAnim(bitmap, true);
+        context.view.drawCorner(canvas, enabled);
+        context.view.drawExtra(canvas);
+        context.view.advanceAnim(canvas, true);
     }
 
     @Override

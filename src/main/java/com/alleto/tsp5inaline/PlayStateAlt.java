@@ -53,11 +53,11 @@ public class PlayStateAlt extends GameState {
     }
 
     @Override
-    public void draw(Canvas bitmap) {
+    public void draw(Canvas canvas) {
         if (about) {
-            context.view.drawMenu(bitmap);
+            context.view.drawMenu(canvas);
         } else {
-            context.view.drawButtons(bitmap);
+            context.view.drawButtons(canvas);
         }
     }
 }

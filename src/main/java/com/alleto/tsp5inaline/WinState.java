@@ -47,8 +47,8 @@ public class WinState extends GameState {
     }
 
     @Override
-    public void draw(Canvas bitmap) {
-        context.renderer.draw(bitmap, context, mode);
-        context.view.drawCorner(bitmap, !isOver());
+    public void draw(Canvas canvas) {
+        context.renderer.draw(canvas, context, mode);
+        context.view.drawCorner(canvas, !isOver());
     }
 }
