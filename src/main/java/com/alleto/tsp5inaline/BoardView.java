@@ -20,9 +20,6 @@ import java.util.ArrayList;
  */
 public class BoardView extends SurfaceView implements SurfaceHolder.Callback {
 
-	// Game board view base class
-	// rendering, input handling, and surface lifecycle.
-
 	private SurfaceHolder holder;
 	public GameThread thread;
 	public boolean paused = true;
